@@ -131,6 +131,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     boolean pauseview = false;
     boolean ready = false;
     boolean lose = false;
+    int a;
     
     ArrayList<effect>effects = new ArrayList<effect>();
     DisplayMetrics metrics = new DisplayMetrics();
