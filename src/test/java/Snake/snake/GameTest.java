@@ -155,7 +155,8 @@ public class GameTest extends SnakeTestBase {
 		delay("mLastMove", 0);
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		GameView.resumeGame();
-		view.thread.join(5000);
+		// The frame that loses draws the game-over screen, then the thread parks until the menu.
+		await(() -> view.lose && view.thread.getState() == Thread.State.WAITING);
 		idle();
 		assertEquals(1, GamePreference.getLose());
 		assertNull(RokonMusic.getMediaPlayer());
@@ -176,6 +177,8 @@ public class GameTest extends SnakeTestBase {
 
 		press(R.id.button_menu2);
 		assertTrue(game.get().isFinishing());
+		view.thread.join(5000);
+		assertFalse(view.thread.isAlive());
 		game.pause().stop().destroy();
 		menu.restart().resume();
 		assertEquals(View.VISIBLE, menu.get().findViewById(R.id.button_resume_grey).getVisibility());
