@@ -39,11 +39,8 @@ public class RokonAudio {
 	 * Loads an asset path such as "sound/eat.ogg"; returns null when the asset cannot be opened.
 	 */
 	public SoundFile createSoundFile(Context context, String path) {
-		try {
-			AssetFileDescriptor afd = context.getAssets().openFd(path);
-			SoundFile sound = new SoundFile(soundPool.load(afd, 1));
-			afd.close();
-			return sound;
+		try (AssetFileDescriptor afd = context.getAssets().openFd(path)) {
+			return new SoundFile(soundPool.load(afd, 1));
 		} catch (IOException e) {
 			Log.e("RokonAudio", "cannot load " + path, e);
 			return null;

@@ -15,11 +15,9 @@ public class RokonMusic {
 
 	public static void play(Context context, String path, boolean loop) {
 		releasePlayer();
-		try {
-			AssetFileDescriptor afd = context.getAssets().openFd(path);
+		try (AssetFileDescriptor afd = context.getAssets().openFd(path)) {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-			afd.close();
 			mediaPlayer.setLooping(loop);
 			mediaPlayer.prepare();
 			mediaPlayer.start();

@@ -31,10 +31,15 @@ public class GameTest extends SnakeTestBase {
 		return view.mSnakeTrail.get(0);
 	}
 
-	/** Puts the only red apple in front of the head, going north, and steps onto it. */
+	/** The cell in front of the head, going north. */
+	GameView.Coordinate ahead() {
+		return new GameView.Coordinate(head().x, head().y - 1);
+	}
+
+	/** Puts the only red apple in front of the head and steps onto it. */
 	void eatRed() throws Exception {
 		view.mAppleList.clear();
-		view.mAppleList.add(new GameView.Coordinate(head().x, head().y - 1));
+		view.mAppleList.add(ahead());
 		step();
 	}
 
@@ -88,7 +93,7 @@ public class GameTest extends SnakeTestBase {
 		eatRed();
 		assertNotNull(view.mBoundsApple);
 		view.mAppleList.clear();
-		view.mBoundsApple = new GameView.Coordinate(head().x, head().y - 1);
+		view.mBoundsApple = ahead();
 		step();
 		assertEquals(13, view.mScore);
 		assertNull(view.mBoundsApple);
@@ -96,7 +101,7 @@ public class GameTest extends SnakeTestBase {
 		eatRed();
 		assertNotNull(view.mBoundsAppleG);
 		view.mAppleList.clear();
-		view.mBoundsAppleG = new GameView.Coordinate(head().x, head().y - 1);
+		view.mBoundsAppleG = ahead();
 		step();
 		assertEquals(19, view.mScore);
 		assertEquals(12, view.mSnakeTrail.size());

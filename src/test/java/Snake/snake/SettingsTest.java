@@ -12,10 +12,6 @@ import org.junit.Test;
 
 /** Job 8: the settings panel stores and highlights each choice, and they survive a restart. */
 public class SettingsTest extends SnakeTestBase {
-	int shown(int id) {
-		return StartTest.shownBackground(menu.get(), id);
-	}
-
 	float musicVolume() {
 		return shadowOf(RokonMusic.getMediaPlayer()).getLeftVolume();
 	}
@@ -28,25 +24,25 @@ public class SettingsTest extends SnakeTestBase {
 		assertEquals(View.VISIBLE, menu.get().option2.getVisibility());
 		click(R.id.easy);
 		assertEquals(1, GamePreference.getLevelDifficulty());
-		assertEquals(R.drawable.easy_red, shown(R.id.easy));
+		assertEquals(R.drawable.easy_red, shownBackground(R.id.easy));
 		click(R.id.hard);
 		assertEquals(3, GamePreference.getLevelDifficulty());
-		assertEquals(R.drawable.hard_red, shown(R.id.hard));
-		assertEquals(R.drawable.easy, shown(R.id.easy));
+		assertEquals(R.drawable.hard_red, shownBackground(R.id.hard));
+		assertEquals(R.drawable.easy, shownBackground(R.id.easy));
 		click(R.id.off);
 		assertEquals(0, GamePreference.getLevelSound());
-		assertEquals(R.drawable.off_red, shown(R.id.off));
-		assertEquals(R.drawable.on_blue, shown(R.id.on));
+		assertEquals(R.drawable.off_red, shownBackground(R.id.off));
+		assertEquals(R.drawable.on_blue, shownBackground(R.id.on));
 		assertEquals(0f, musicVolume(), 0);
 		assertEquals(0f, RokonAudio.singleton.getMasterVolume(), 0);
 		click(R.id.on);
 		assertEquals(5, GamePreference.getLevelSound());
 		assertEquals(1f, musicVolume(), 0);
-		assertEquals(R.drawable.off_blue, shown(R.id.off));
+		assertEquals(R.drawable.off_blue, shownBackground(R.id.off));
 		click(R.id.close);
 		assertEquals(0, GamePreference.getMode());
-		assertEquals(R.drawable.close_red, shown(R.id.close));
-		assertEquals(R.drawable.open_blue, shown(R.id.open));
+		assertEquals(R.drawable.close_red, shownBackground(R.id.close));
+		assertEquals(R.drawable.open_blue, shownBackground(R.id.open));
 		click(R.id.off);
 		click(R.id.menu3);
 		assertTrue(menu.get().option1.isShown());
@@ -56,14 +52,14 @@ public class SettingsTest extends SnakeTestBase {
 
 		menu.pause().stop().destroy();
 		launch();
-		assertEquals(R.drawable.hard_red, shown(R.id.hard));
-		assertEquals(R.drawable.off_red, shown(R.id.off));
-		assertEquals(R.drawable.close_red, shown(R.id.close));
+		assertEquals(R.drawable.hard_red, shownBackground(R.id.hard));
+		assertEquals(R.drawable.off_red, shownBackground(R.id.off));
+		assertEquals(R.drawable.close_red, shownBackground(R.id.close));
 		assertEquals(0f, musicVolume(), 0);
 
 		menu.get().setSoundVolume(3);
 		assertEquals(3, GamePreference.getLevelSound());
-		assertEquals(R.drawable.soud_loading, StartTest.shownBackground(menu.get(), R.id.s3));
+		assertEquals(R.drawable.soud_loading, shownBackground(R.id.s3));
 		assertNull(menu.get().findViewById(R.id.s4).getBackground());
 		assertEquals(0.6f, musicVolume(), 0.001);
 	}

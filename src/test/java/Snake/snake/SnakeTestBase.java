@@ -96,6 +96,11 @@ public abstract class SnakeTestBase {
 		return f.getLong(view);
 	}
 
+	/** The drawable resource that a menu view shows as its background. */
+	int shownBackground(int id) {
+		return shadowOf(menu.get().findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
 	static boolean shows(Bitmap b, int rgb) {
 		for (int x = 0; x < b.getWidth(); x++)
 			for (int y = 0; y < b.getHeight(); y++)

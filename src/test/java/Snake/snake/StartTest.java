@@ -14,10 +14,6 @@ import org.junit.Test;
 
 /** Job 1, and the README's start command: opens the launcher activity and prints its menu. */
 public class StartTest extends SnakeTestBase {
-	static int shownBackground(Snake_2 a, int id) {
-		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void launcherOpensMainMenu() throws Exception {
 		Snake_2 a = launch().get();
@@ -37,9 +33,9 @@ public class StartTest extends SnakeTestBase {
 		assertEquals(View.GONE, a.option2.getVisibility());
 		assertTrue(music.isPlaying());
 		assertEquals(GamePreference.getLevelSound() / 5f, shadowOf(music).getLeftVolume(), 0.001);
-		assertEquals(R.drawable.medium_red, shownBackground(a, R.id.medium));
-		assertEquals(R.drawable.on_red, shownBackground(a, R.id.on));
-		assertEquals(R.drawable.open_red, shownBackground(a, R.id.open));
+		assertEquals(R.drawable.medium_red, shownBackground(R.id.medium));
+		assertEquals(R.drawable.on_red, shownBackground(R.id.on));
+		assertEquals(R.drawable.open_red, shownBackground(R.id.open));
 		// No game was ever lost or left: the saved lose flag reads 1, so Resume is grey.
 		assertEquals(View.GONE, a.findViewById(R.id.button_resume).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.button_resume_grey).getVisibility());
