@@ -270,6 +270,18 @@ public class Snake_2 extends Activity implements View.OnClickListener {
         if(v==close){
         	setMode(0);
         }
+        if(v==sound1&&SoundVolume>0){
+        	setSoundVolume(--SoundVolume);
+        }
+        if(v==sound2&&SoundVolume<5){
+        	setSoundVolume(++SoundVolume);
+        }
+        for(int i=1;i<6;i++){
+        	if(v==ss[i]){
+        		SoundVolume=i;
+        		setSoundVolume(SoundVolume);
+        	}
+        }
 	}
 	    
 	    

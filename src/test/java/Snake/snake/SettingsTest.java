@@ -57,10 +57,24 @@ public class SettingsTest extends SnakeTestBase {
 		assertEquals(R.drawable.close_red, shownBackground(R.id.close));
 		assertEquals(0f, musicVolume(), 0);
 
-		menu.get().setSoundVolume(3);
+		click(R.id.ss3);
 		assertEquals(3, GamePreference.getLevelSound());
 		assertEquals(R.drawable.soud_loading, shownBackground(R.id.s3));
 		assertNull(menu.get().findViewById(R.id.s4).getBackground());
 		assertEquals(0.6f, musicVolume(), 0.001);
+		click(R.id.sound2);
+		assertEquals(4, GamePreference.getLevelSound());
+		assertEquals(R.drawable.soud_loading, shownBackground(R.id.s4));
+		click(R.id.sound1);
+		click(R.id.sound1);
+		assertEquals(2, GamePreference.getLevelSound());
+		assertNull(menu.get().findViewById(R.id.s3).getBackground());
+		assertEquals(0.4f, RokonAudio.singleton.getMasterVolume(), 0.001);
+		click(R.id.ss5);
+		click(R.id.sound2);
+		assertEquals(5, GamePreference.getLevelSound());
+		click(R.id.off);
+		click(R.id.sound1);
+		assertEquals(0, GamePreference.getLevelSound());
 	}
 }
