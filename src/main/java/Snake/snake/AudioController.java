@@ -143,6 +143,7 @@ public class AudioController
 
 	private static void muteMusic(boolean mute)
 	{
+		isMusicMute = mute;
 
 		if (mute)
 		{

@@ -374,14 +374,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void onDrawEffect(Canvas c){
 
     	long now = System.currentTimeMillis();
-		// Effects are drawn and advanced at most every 100 ms. They are iterated over a copy
-		// because showEffect removes finished ones from the list.
-		if(now -mLmove > 100){
-			for(effect fx : new ArrayList<effect>(effects)){
-				showEffect(fx, c);
-			}
-			mLmove = now;
+		// Effects are drawn on every frame and advanced at most every 100 ms. They are iterated
+		// over a copy because showEffect removes finished ones from the list.
+		boolean advance = now -mLmove > 100;
+		for(effect fx : new ArrayList<effect>(effects)){
+			showEffect(fx, c);
+			if(advance) fx.state++;
 		}
+		if(advance) mLmove = now;
 	}
 	
 	public void showEffect(effect fx, Canvas canvas){
@@ -414,7 +414,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			break;
 			
 		}
-		fx.state++;			
 	}
 	
 	public static void pauseGame(){

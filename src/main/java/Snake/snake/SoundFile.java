@@ -43,7 +43,7 @@ public class SoundFile {
 	 */
 	public AudioStream playContinuous(){
 		if (RokonAudio.mute) return null;
-		 int result = RokonAudio.singleton.getSoundPool().play(
+		 result = RokonAudio.singleton.getSoundPool().play(
 	                id, 
 	                RokonAudio.singleton.getMasterVolume(),
 	                RokonAudio.singleton.getMasterVolume(),
@@ -58,7 +58,7 @@ public class SoundFile {
 	}
 	
 	public void stop() {
-		RokonAudio.singleton.getSoundPool().stop(id);
+		RokonAudio.singleton.getSoundPool().stop(result);
 	}
 	
 	public void unload() {

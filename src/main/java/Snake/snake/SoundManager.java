@@ -76,12 +76,13 @@ public class SoundManager {
 	}
 	
 	/**
-	 * The new player loops, and starts at once only if music should be playing.
+	 * The old player is released. The new player loops, and starts at once only if music should be
+	 * playing.
 	 */
 	public static void setBgMusic(final MediaPlayer m){
 		boolean should=musicOn&&!paused;
-		if(bgm!=null&&should&&m.isPlaying()==false){
-				bgm.pause();
+		if(bgm!=null&&bgm!=m){
+				bgm.release();
 		}
 		bgm=m;
 		if(bgm!=null){

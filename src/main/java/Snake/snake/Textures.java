@@ -57,8 +57,9 @@ public class Textures {
 		
 		// Stretched to exactly the screen size, so the aspect ratio follows the screen.
 		background = Bitmap.createScaledBitmap(temp, width, height, true);
-		// The full-size decode is freed once the scaled copy exists.
-		if (temp != null && !temp.isRecycled()) {
+		// The full-size decode is freed once the scaled copy exists; at screen size the scaler
+		// hands back the decode itself, which is kept.
+		if (temp != null && temp != background && !temp.isRecycled()) {
 			temp.recycle();
 		}
 	

@@ -73,6 +73,8 @@ public class PartsTest extends SnakeTestBase {
 		SoundManager.playSound(1);
 		assertFalse(effects.wasResourcePlayed(101));
 		SoundManager.setSoundOn(true);
+		SoundManager.setBgMusic(null);
+		assertFalse(music.isPlaying());
 	}
 
 	@Test
@@ -86,6 +88,7 @@ public class PartsTest extends SnakeTestBase {
 		assertNull(RokonMusic.getMediaPlayer());
 		assertNull(new SoundFile(1).play());
 
+		new AudioController(menu.get()); // a restart reads the saved mute
 		AudioController.setMute(false);
 		assertFalse(AudioController.isMute() || AudioController.isMuteSound() || AudioController.isMuteMusic());
 		AudioController.playMusic("sound/bgm.ogg", true);
