@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -61,7 +62,7 @@ public abstract class SnakeTestBase {
 	}
 
 	/** Presses a menu button that starts the game, opens it and creates its surface. */
-	GameView startGame(int button) {
+	GameView startGame(int button) throws Exception {
 		click(button);
 		Intent next = shadowOf(menu.get()).getNextStartedActivity();
 		menu.pause().stop();
@@ -75,6 +76,10 @@ public abstract class SnakeTestBase {
 				return new Canvas(screen);
 			}
 		};
+		// A fixed seed for the apples, so that none starts in front of the head.
+		Field rng = GameView.class.getDeclaredField("RNG");
+		rng.setAccessible(true);
+		((Random) rng.get(null)).setSeed(1);
 		view.surfaceCreated(view.thread.surfaceholder);
 		await(() -> view.thread.getState() == Thread.State.WAITING);
 		idle();
