@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -56,7 +55,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public static float mScaleY = 1.5F;
 	
     
-    protected static float mTileSize = (float)0.0;
+    protected static float mTileSize = 0.0F;
 	private static float mXOffset;
 	private static float mYOffset;
     
@@ -453,7 +452,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void onDraw(Canvas canvas) {
 		
-		canvas.drawBitmap(scoreview, (float) 10.0, (float) 9.0, mPaint);
+		canvas.drawBitmap(scoreview, 10.0F, 9.0F, mPaint);
 		int Height = scoreview.getHeight()+ 10 + 5;
 		long value = mScore;
 		int len = this.getIntLength(value);
@@ -474,7 +473,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			Width = Width + number[t].getWidth() + 3;
 		}
 		
-		canvas.drawBitmap(highscore, (float) scoreview.getWidth()+10 + 10, (float) 9.0, mPaint);
+		canvas.drawBitmap(highscore, scoreview.getWidth()+10 + 10, 9.0F, mPaint);
 		
 		Height = highscore.getHeight()+ 10 + 5;
 		value = mHighScore;
@@ -649,8 +648,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     		{
     			mXTileCount = 18;
     			mYTileCount = mXTileCount;
-    		   	int arr[] = new int[]{mXTileCount, mYTileCount};
-    		   	mTileGrid = (int[][]) Array.newInstance(int.class, arr);
+    		   	mTileGrid = new int[mXTileCount][mYTileCount];
     		  	
     		    clearTiles();
     			PauseHeight = mPause.getMeasuredHeight();
@@ -1026,7 +1024,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // collision.
         int snakelength = mSnakeTrail.size();
         for (int snakeindex = 0; snakeindex < snakelength; snakeindex++) {
-            Coordinate c = (Coordinate) mSnakeTrail.get(snakeindex);
+            Coordinate c = mSnakeTrail.get(snakeindex);
             if (c.equals(newHead)) {
                 lose();
                 return;
