@@ -65,21 +65,21 @@ public class GameActivity extends Activity implements View.OnClickListener
 		AudioController mAudioController = new AudioController(this);
 		mAudioController.loadSounds(new int[]{1,2,3},new String[]{"button.ogg",
 				"eat.ogg","lose.ogg"});
-		mGameView = (GameView) (GameActivity.this).findViewById(R.id.GameView);
-		pause = (Button) (GameActivity.this).findViewById((R.id.button_pause));
-		resume = (Button) (GameActivity.this).findViewById((R.id.button_resume2));
-		left = (Button) (GameActivity.this).findViewById((R.id.button_left));
-		right = (Button) (GameActivity.this).findViewById((R.id.button_right));
-		up = (Button) (GameActivity.this).findViewById((R.id.button_up));
-		down = (Button) (GameActivity.this).findViewById((R.id.button_down));
-		losemenu= (Button) (GameActivity.this).findViewById((R.id.button_menu2));
-		menu = (Button) (GameActivity.this).findViewById((R.id.button_menu));
+		mGameView = (GameView) findViewById(R.id.GameView);
+		pause = (Button) findViewById(R.id.button_pause);
+		resume = (Button) findViewById(R.id.button_resume2);
+		left = (Button) findViewById(R.id.button_left);
+		right = (Button) findViewById(R.id.button_right);
+		up = (Button) findViewById(R.id.button_up);
+		down = (Button) findViewById(R.id.button_down);
+		losemenu= (Button) findViewById(R.id.button_menu2);
+		menu = (Button) findViewById(R.id.button_menu);
 		
-		menuLayout = (RelativeLayout) (GameActivity.this).findViewById((R.id.choice));
-		controlLayout = (LinearLayout) (GameActivity.this).findViewById((R.id.gamecontrol));
-		loseLayout = (RelativeLayout) (GameActivity.this).findViewById((R.id.losemenu));
-		controlLayout1=(LinearLayout) (GameActivity.this).findViewById((R.id.button_direction));
-		feature=(RelativeLayout) (GameActivity.this).findViewById((R.id.feature));
+		menuLayout = (RelativeLayout) findViewById(R.id.choice);
+		controlLayout = (LinearLayout) findViewById(R.id.gamecontrol);
+		loseLayout = (RelativeLayout) findViewById(R.id.losemenu);
+		controlLayout1=(LinearLayout) findViewById(R.id.button_direction);
+		feature=(RelativeLayout) findViewById(R.id.feature);
 		feature.setVisibility(View.GONE);
 		menuLayout.setVisibility(View.GONE);
 		loseLayout.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class GameActivity extends Activity implements View.OnClickListener
     GamePreference.setScore(this.mGameView.mScore);
     Log.w("tag", "game activity finish");
     mGameView.mrun=false;
-    mGameView.resumeGame();
+    GameView.resumeGame();
     // number and number2 are used with indices 0 to 9, glow with 0 to 3 and mTileArray with 0 to
     // 4.
     this.recycle(mGameView.number[0]);
