@@ -60,10 +60,10 @@ public class GameActivity extends Activity implements View.OnClickListener
 		// Must come before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.background2);
-		// Creates the static audio state that onClick, onStart and onResume rely on. Sound ids: 1
-		// button, 2 eat, 3 lose.
+		// Creates the static audio state that onClick, onStart and onResume rely on.
 		AudioController mAudioController = new AudioController(this);
-		mAudioController.loadSounds(new int[]{1,2,3},new String[]{"button.ogg",
+		mAudioController.loadSounds(new int[]{SoundsConstants.SOUND_BUTTON,SoundsConstants.SOUND_EAT,
+				SoundsConstants.SOUND_LOSE},new String[]{"button.ogg",
 				"eat.ogg","lose.ogg"});
 		mGameView = (GameView) findViewById(R.id.GameView);
 		pause = (Button) findViewById(R.id.button_pause);
@@ -193,26 +193,26 @@ public class GameActivity extends Activity implements View.OnClickListener
 			mGameView.mrun=false;
 			finish();
 		}
-		// directions: 1 up, 2 down, 3 right, 4 left; sound 1 is the button click
+		// directions: 1 up, 2 down, 3 right, 4 left
 		if (v == left)
 		{
 			mGameView.setDirection(4);
-			AudioController.playSound(1,false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 		}
 		if (v == right)
 		{
 			mGameView.setDirection(3);
-			AudioController.playSound(1, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 		}
 		if (v == up)
 		{
 			mGameView.setDirection(1);
-			AudioController.playSound(1, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 		}
 		if (v == down)
 		{
 			mGameView.setDirection(2);
-			AudioController.playSound(1, false);
+			AudioController.playSound(SoundsConstants.SOUND_BUTTON, false);
 		}
 
 	}

@@ -876,49 +876,49 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     			}
     			
     			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.red, opts);
-    			mTileArray[1] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
+    			mTileArray[RED_STAR] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
     			if(bmp != null && !bmp.isRecycled()){
     				bmp.recycle();
     			}
     			
     			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.green, opts);
-    			mTileArray[3] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
+    			mTileArray[GREEN_STAR] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
     			if(bmp != null && !bmp.isRecycled()){
     				bmp.recycle();
     			}
     			
     			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.snake, opts);
-    			mTileArray[2] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
+    			mTileArray[SNAKE_STAR] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
     			if(bmp != null && !bmp.isRecycled()){
     				bmp.recycle();
     			}
     			
     			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.blue, opts);
-    			mTileArray[4] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
+    			mTileArray[BLUE_STAR] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
     			if(bmp != null && !bmp.isRecycled()){
     				bmp.recycle();
     			}
 
     			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.head_s, opts);
-    			mTileArray[7] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
+    			mTileArray[HEAD_S] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
     			if(bmp != null && !bmp.isRecycled()){
     				bmp.recycle();
     			}
     			
     			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.head_w, opts);
-    			mTileArray[6] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
+    			mTileArray[HEAD_W] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
     			if(bmp != null && !bmp.isRecycled()){
     				bmp.recycle();
     			}
     			
     			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.head_n, opts);
-    			mTileArray[8] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
+    			mTileArray[HEAD_N] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
     			if(bmp != null && !bmp.isRecycled()){
     				bmp.recycle();
     			}
     			
     			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.head_e, opts);
-    			mTileArray[5] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
+    			mTileArray[HEAD_E] = Bitmap.createScaledBitmap(bmp, (int)(mTileSize), (int)(mTileSize), true); 
     			if(bmp != null && !bmp.isRecycled()){
     				bmp.recycle();
     				bmp = null;
@@ -1212,7 +1212,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     
     public void EatEffect(Coordinate c){
     	
-    	AudioController.playSound(2,false);
+    	AudioController.playSound(SoundsConstants.SOUND_EAT, false);
     	effect s = new effect();        	      
     	s.state = 0;      	    	
     	s.coor = c;         	
@@ -1228,7 +1228,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     	mrun = false;
     	lose = true;
     	AudioController.stopMusic();
-    	AudioController.playSound(3,false);
+    	AudioController.playSound(SoundsConstants.SOUND_LOSE, false);
     }
     
     
