@@ -154,23 +154,20 @@ public class GamePreference
   	SharedPreferences preferences = context.getSharedPreferences(settingFile ,Context.MODE_PRIVATE);
   	return preferences.getInt("Direction",1);
   }
-  /**
-   * Despite its name, the parameter holds a direction.
-   */
-  public static void setDirection(int Score)
+  public static void setDirection(int direction)
   {
   	SharedPreferences preferences = context.getSharedPreferences(settingFile,Context.MODE_PRIVATE);
-  	preferences.edit().putInt("Direction", Score).commit();
+  	preferences.edit().putInt("Direction", direction).commit();
   }
   public static int getNextDirection()
   {
   	SharedPreferences preferences = context.getSharedPreferences(settingFile ,Context.MODE_PRIVATE);
   	return preferences.getInt("NextDirection",1);
   }
-  public static void setNextDirection(int Score)
+  public static void setNextDirection(int nextDirection)
   {
   	SharedPreferences preferences = context.getSharedPreferences(settingFile,Context.MODE_PRIVATE);
-  	preferences.edit().putInt("NextDirection", Score).commit();
+  	preferences.edit().putInt("NextDirection", nextDirection).commit();
   }
   public static int getLose()
   {
@@ -178,9 +175,9 @@ public class GamePreference
   	// Reads 1 until setLose has written a value.
   	return preferences.getInt("lose",1);
   }
-  public static void setLose(int Score)
+  public static void setLose(int lose)
   {
   	SharedPreferences preferences = context.getSharedPreferences(settingFile,Context.MODE_PRIVATE);
-  	preferences.edit().putInt("lose", Score).commit();
+  	preferences.edit().putInt("lose", lose).commit();
   }
 }
