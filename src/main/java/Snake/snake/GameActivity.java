@@ -332,16 +332,16 @@ public class GameActivity extends Activity implements View.OnClickListener
 	{
 		
 		super.onDestroy();
-		// State is saved before the bitmaps are recycled below. A missing bounds apple is stored
+		// State is saved before the bitmaps are recycled below. A missing blue bonus apple is stored
 		// as (-1,-1), which packs to -21, the same default that GamePreference returns.
 		GamePreference.setSnakeArray(this.mGameView.mSnakeTrail);
 		GamePreference.setAppleArray(this.mGameView.mAppleList);
-		if(this.mGameView.mBoundsApple!=null)
-      GamePreference.setappleB(this.mGameView.mBoundsApple);
+		if(this.mGameView.mBonusApple!=null)
+      GamePreference.setappleB(this.mGameView.mBonusApple);
 		else
      	 GamePreference.setappleB(new GameView.Coordinate(-1,-1));
-		if(this.mGameView.mBoundsAppleG!=null)
-      GamePreference.setAppleG(this.mGameView.mBoundsAppleG);
+		if(this.mGameView.mBonusAppleG!=null)
+      GamePreference.setAppleG(this.mGameView.mBonusAppleG);
 		else
  			GamePreference.setAppleG(new GameView.Coordinate(-1,-1));
 		GamePreference.setDirection(this.mGameView.mDirection);

@@ -80,17 +80,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     private long mMoveDelay = 200;
     private long mDefaultDelay = 200;
     
-    int bounsApple = 0;
-    int boundAppleIndex = 0;
-    boolean mHasBounsApple = true;
-    Coordinate mBoundsApple = null;
-    long mBounsTime = 0;
+    int bonusAppleCount = 0;
+    int bonusAppleIndex = 0;
+    boolean mHasBonusApple = true;
+    Coordinate mBonusApple = null;
+    long mBonusTime = 0;
     
-    int bounsAppleG = 0;
-    int boundAppleIndexG = 0;
-    boolean mHasBounsAppleG = true;
-    Coordinate mBoundsAppleG = null;
-    long mBounsTimeG = 0;
+    int bonusAppleCountG = 0;
+    int bonusAppleIndexG = 0;
+    boolean mHasBonusAppleG = true;
+    Coordinate mBonusAppleG = null;
+    long mBonusTimeG = 0;
     
     public long mHighScore;
     public long mScore;
@@ -291,12 +291,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		// An x of -1 marks no saved bonus. A restored bonus gets its lifetime restarted from now.
 		if(GamePreference.getappleB().x != -1){
-			mBoundsApple = GamePreference.getappleB();
-			mBounsTime = System.currentTimeMillis();
+			mBonusApple = GamePreference.getappleB();
+			mBonusTime = System.currentTimeMillis();
 		}
 		if(GamePreference.getAppleG().x != -1){
-			mBoundsAppleG = GamePreference.getAppleG();
-			mBounsTimeG = System.currentTimeMillis();
+			mBonusAppleG = GamePreference.getAppleG();
+			mBonusTimeG = System.currentTimeMillis();
 		}
 		
 	    mDirection = GamePreference.getDirection();
@@ -531,20 +531,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		
         mScore = 0;
         
-        bounsApple = 0;
-        bounsAppleG = 0;
+        bonusAppleCount = 0;
+        bonusAppleCountG = 0;
         // The first blue bonus follows the 3rd red apple and the first green the 4th.
-        boundAppleIndex = 2;
-        boundAppleIndexG = 3;
+        bonusAppleIndex = 2;
+        bonusAppleIndexG = 3;
 
-        mHasBounsApple = true;
-        mHasBounsAppleG = true;
+        mHasBonusApple = true;
+        mHasBonusAppleG = true;
         
-        mBounsTime = 0;
-        mBoundsApple = null;
+        mBonusTime = 0;
+        mBonusApple = null;
         
-        mBounsTimeG = 0;
-        mBoundsAppleG = null;
+        mBonusTimeG = 0;
+        mBonusAppleG = null;
     }
     
 	
@@ -606,11 +606,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Bonus lifetimes are counted in move delays: blue lasts 25, green 50. At 200 ms that is 5
         // s and 10 s. They are measured against the current mMoveDelay, so a quartered delay
         // shortens them while it lasts.
-        if(mBoundsApple != null && now - mBounsTime > 25 * mMoveDelay){
-            mBoundsApple = null;
+        if(mBonusApple != null && now - mBonusTime > 25 * mMoveDelay){
+            mBonusApple = null;
         }
-        if(mBoundsAppleG != null && now - mBounsTimeG > 50 * mMoveDelay){
-            mBoundsAppleG = null;
+        if(mBonusAppleG != null && now - mBonusTimeG > 50 * mMoveDelay){
+            mBonusAppleG = null;
         }
     }
     
@@ -1041,24 +1041,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 mAppleList.remove(c);
                 addRandomApple();                
                 growSnake = true;
-                bounsApple ++;
-                bounsAppleG ++;
+                bonusAppleCount ++;
+                bonusAppleCountG ++;
                 
-                // A blue bonus appears after boundAppleIndex+1 red apples, only while none is on
+                // A blue bonus appears after bonusAppleIndex+1 red apples, only while none is on
                 // the board; the threshold then rises by one. Starting at 2, the first blue comes
                 // on the 3rd apple and the next after 4 more. Green starts at 3, so its first
                 // comes on the 4th.
-                if(bounsApple > boundAppleIndex && mBoundsApple == null){
-                	addRandomBounsApple();
-                	bounsApple = 0;
-                	boundAppleIndex ++;
-                	mBounsTime = System.currentTimeMillis();
+                if(bonusAppleCount > bonusAppleIndex && mBonusApple == null){
+                	addRandomBonusApple();
+                	bonusAppleCount = 0;
+                	bonusAppleIndex ++;
+                	mBonusTime = System.currentTimeMillis();
                 }
-                if(bounsAppleG > boundAppleIndexG && mBoundsAppleG == null){
-                	addRandomBounsAppleG();
-                	bounsAppleG = 0;
-                	boundAppleIndexG ++;
-                	mBounsTimeG = System.currentTimeMillis();
+                if(bonusAppleCountG > bonusAppleIndexG && mBonusAppleG == null){
+                	addRandomBonusAppleG();
+                	bonusAppleCountG = 0;
+                	bonusAppleIndexG ++;
+                	mBonusTimeG = System.currentTimeMillis();
                 }
                 mScore += 1;
                 // Each red apple shortens the step by 1 percent, truncated to whole ms: 200
@@ -1067,19 +1067,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 mMoveDelay = mDefaultDelay;
             }
         }
-        if(mBoundsApple != null && mBoundsApple.equals(newHead)){
-        	EatEffect(mBoundsApple);
+        if(mBonusApple != null && mBonusApple.equals(newHead)){
+        	EatEffect(mBonusApple);
         	mMoveDelay = mDefaultDelay;
-        	mBoundsApple = null;
+        	mBonusApple = null;
             mScore += 10;            	
 
             growSnake = true;
         }
         
-        if(mBoundsAppleG != null && mBoundsAppleG.equals(newHead)){
-        	EatEffect(mBoundsAppleG);
+        if(mBonusAppleG != null && mBonusAppleG.equals(newHead)){
+        	EatEffect(mBonusAppleG);
         	mMoveDelay = mDefaultDelay;
-        	mBoundsAppleG = null;
+        	mBonusAppleG = null;
             mScore += 5;
             growSnake = true;
 
@@ -1143,16 +1143,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         for (Coordinate c : mAppleList) {
             setTile(RED_STAR, c.x, c.y);
         }
-        if(mBoundsApple != null){
-        	setTile(BLUE_STAR, mBoundsApple.x, mBoundsApple.y);
+        if(mBonusApple != null){
+        	setTile(BLUE_STAR, mBonusApple.x, mBonusApple.y);
         }
-        if(mBoundsAppleG != null){
-        	setTile(GREEN_STAR, mBoundsAppleG.x, mBoundsAppleG.y);
+        if(mBonusAppleG != null){
+        	setTile(GREEN_STAR, mBonusAppleG.x, mBonusAppleG.y);
         }
     }
 
     
- 	private void addRandomBounsApple() {
+ 	private void addRandomBonusApple() {
  		Coordinate newCoord = null;
  		boolean found = false;
  		while (!found) {
@@ -1170,7 +1170,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
  			if(newHead != null && newHead.equals(newCoord)){
  				collision = true;
  			}
- 			if(mBoundsAppleG != null && newCoord.equals(mBoundsAppleG)){
+ 			if(mBonusAppleG != null && newCoord.equals(mBonusAppleG)){
  				collision = true;
  			}
  			
@@ -1179,10 +1179,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
  		if (newHead != null && newCoord == null) {
  			Log.e(TAG, "Somehow ended up with a null newCoord!");
  		}
- 		mBoundsApple = newCoord;
+ 		mBonusApple = newCoord;
  	}
  	
-    private void addRandomBounsAppleG() {
+    private void addRandomBonusAppleG() {
         Coordinate newCoord = null;
         boolean found = false;
         while (!found) {
@@ -1197,7 +1197,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     collision = true;
                 }
             }
-            if(mBoundsApple != null && mBoundsApple.equals(newCoord))
+            if(mBonusApple != null && mBonusApple.equals(newCoord))
             	collision = true;
             if(newHead != null && newHead.equals(newCoord))
             	collision = true;
@@ -1207,7 +1207,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (newCoord == null) {
             Log.e(TAG, "Somehow ended up with a null newCoord!");
         }       
-        mBoundsAppleG = newCoord;
+        mBonusAppleG = newCoord;
     } 
     
     public void EatEffect(Coordinate c){

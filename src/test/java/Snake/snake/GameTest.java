@@ -89,19 +89,19 @@ public class GameTest extends SnakeTestBase {
 		assertEquals(297, delay("mDefaultDelay"));
 		assertEquals(1, view.effects.size());
 		eatRed();
-		assertNull(view.mBoundsApple);
+		assertNull(view.mBonusApple);
 		eatRed();
-		assertNotNull(view.mBoundsApple);
+		assertNotNull(view.mBonusApple);
 		view.mAppleList.clear();
-		view.mBoundsApple = ahead();
+		view.mBonusApple = ahead();
 		step();
 		assertEquals(13, view.mScore);
-		assertNull(view.mBoundsApple);
-		assertNull(view.mBoundsAppleG);
+		assertNull(view.mBonusApple);
+		assertNull(view.mBonusAppleG);
 		eatRed();
-		assertNotNull(view.mBoundsAppleG);
+		assertNotNull(view.mBonusAppleG);
 		view.mAppleList.clear();
-		view.mBoundsAppleG = ahead();
+		view.mBonusAppleG = ahead();
 		step();
 		assertEquals(19, view.mScore);
 		assertEquals(12, view.mSnakeTrail.size());
@@ -112,16 +112,16 @@ public class GameTest extends SnakeTestBase {
 
 		long now = System.currentTimeMillis();
 		long delay = delay("mMoveDelay");
-		view.mBoundsApple = new GameView.Coordinate(1, 1);
-		view.mBoundsAppleG = new GameView.Coordinate(2, 2);
-		view.mBounsTime = now - 26 * delay;
-		view.mBounsTimeG = now - 26 * delay;
+		view.mBonusApple = new GameView.Coordinate(1, 1);
+		view.mBonusAppleG = new GameView.Coordinate(2, 2);
+		view.mBonusTime = now - 26 * delay;
+		view.mBonusTimeG = now - 26 * delay;
 		view.onUpdate();
-		assertNull(view.mBoundsApple);
-		assertNotNull(view.mBoundsAppleG);
-		view.mBounsTimeG = now - 51 * delay;
+		assertNull(view.mBonusApple);
+		assertNotNull(view.mBonusAppleG);
+		view.mBonusTimeG = now - 51 * delay;
 		view.onUpdate();
-		assertNull(view.mBoundsAppleG);
+		assertNull(view.mBonusAppleG);
 	}
 
 	@Test
@@ -222,7 +222,7 @@ public class GameTest extends SnakeTestBase {
 		press(R.id.button_right);
 		step();
 		view.mAppleList = new ArrayList<GameView.Coordinate>(cells(1, 1, 16, 16));
-		view.mBoundsApple = new GameView.Coordinate(3, 3);
+		view.mBonusApple = new GameView.Coordinate(3, 3);
 		List<GameView.Coordinate> saved = new ArrayList<GameView.Coordinate>(view.mSnakeTrail);
 		assertTrue(game.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(game.get().isFinishing());
@@ -236,8 +236,8 @@ public class GameTest extends SnakeTestBase {
 		assertEquals(2, view.mScore);
 		assertEquals(3, view.mDirection);
 		assertEquals(cells(1, 1, 16, 16).toString(), view.mAppleList.toString());
-		assertEquals("Coordinate: [3,3]", view.mBoundsApple.toString());
-		assertNull(view.mBoundsAppleG);
+		assertEquals("Coordinate: [3,3]", view.mBonusApple.toString());
+		assertNull(view.mBonusAppleG);
 		// The restored snake, moved one cell east by the thread's first frame.
 		assertEquals(8, view.mSnakeTrail.size());
 		assertEquals(saved.subList(0, 7).toString(), view.mSnakeTrail.subList(1, 8).toString());
