@@ -330,11 +330,11 @@ public class Snake_2 extends Activity implements View.OnClickListener {
      * Runs on the AsyncTask worker thread, so it must not touch views. Returns
      * NETWORK_UNREACHABLE, ERROR or SUCCESS.
      */
-    public int submitScoreIntenal() {
-    	SubmitScore getFeedsAPI = new SubmitScore(
+    public int submitScoreInternal() {
+    	SubmitScore submitScoreAPI = new SubmitScore(
 	    			getBaseContext(),
 	    			highscore);
-    	if (!Client.connect(getBaseContext(), getFeedsAPI)) {
+    	if (!Client.connect(getBaseContext(), submitScoreAPI)) {
     		if (APICode.NETWORK_UNREACHABLE == Client.getErrorCode()) {
     			return APICode.NETWORK_UNREACHABLE;
     		}
@@ -352,8 +352,7 @@ public class Snake_2 extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Integer doInBackground(Integer... arg0) {
-			Integer i = Integer.valueOf(submitScoreIntenal());
-			return i;
+			return submitScoreInternal();
 		}
 
 		@Override
