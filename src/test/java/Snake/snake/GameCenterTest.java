@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the high score submitted to the game center. */
+/** The high score submitted to the game center. */
 public class GameCenterTest extends SnakeTestBase {
 	final List<Runnable> background = new ArrayList<Runnable>();
 

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Jobs 2 to 7: the game started from the menu, then driven step by step. */
+/** The game started from the menu, then driven step by step. */
 public class GameTest extends SnakeTestBase {
 	static List<GameView.Coordinate> cells(int... xy) {
 		List<GameView.Coordinate> list = new ArrayList<GameView.Coordinate>();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Jobs 10 to 13: the widget, RSA, SoundManager and the AudioController calls beyond the menu's. */
+/** The widget, RSA, SoundManager and the AudioController calls beyond the menu's. */
 public class PartsTest extends SnakeTestBase {
 	@Test
 	public void widgetButtonOpensMainMenu() {

@@ -10,7 +10,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Job 8: the settings panel stores and highlights each choice, and they survive a restart. */
+/** The settings panel stores and highlights each choice, and they survive a restart. */
 public class SettingsTest extends SnakeTestBase {
 	float musicVolume() {
 		return shadowOf(RokonMusic.getMediaPlayer()).getLeftVolume();

@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import org.junit.Test;
 
-/** Job 1, and the README's start command: opens the launcher activity and prints its menu. */
+/** The README's start command: opens the launcher activity and prints its menu. */
 public class StartTest extends SnakeTestBase {
 	@Test
 	public void launcherOpensMainMenu() throws Exception {
